@@ -103,9 +103,7 @@ public class MainFrameTest {
         area.autoReduce = true;
         choose(frame.jMenuFileOpenTerrain, xml(NARROW));
         choose(frame.jMenuFileAddContender, xml(SPRING));
-        for (int i = 0; i < 1000 && lane(0).finishTime < 0; i++) {
-            area.advance();
-        }
+        raceFirstLane();
         Matcher logged = Pattern.compile("Contender 0 finished in ([0-9.]+) frames\\.\n")
                 .matcher(frame.jTextArea.getText());
         assertTrue(frame.jTextArea.getText(), logged.matches());
@@ -226,9 +224,7 @@ public class MainFrameTest {
             out.println(SPRING);
             waitFor(() -> lanes().size() == 1);
             assertEquals(10, lane(0).id);
-            for (int i = 0; i < 1000 && lane(0).finishTime < 0; i++) {
-                area.advance();
-            }
+            raceFirstLane();
             String line = in.readLine();
             assertTrue(line, line.startsWith("10>"));
             assertEquals(lane(0).finishTime, Double.parseDouble(line.substring(3)), 1e-4);
@@ -263,6 +259,13 @@ public class MainFrameTest {
 
     Model lane(int i) {
         return ((RaceLane) lanes().get(i)).getCurrentState();
+    }
+
+    /** Steps the race until the first lane finishes, for at most 1000 ticks. */
+    void raceFirstLane() {
+        for (int i = 0; i < 1000 && lane(0).finishTime < 0; i++) {
+            area.advance();
+        }
     }
 
     /** Clicks the item on a thread of its own, which the modal dialog it opens blocks. */
