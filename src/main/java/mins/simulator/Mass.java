@@ -28,12 +28,12 @@ public class Mass extends Node implements Serializable {
     /**
      * When the mass crosses the right edge during this step, finishTime records the crossing time,
      * and the earliest crossing is kept. Example: oldx 640, positionX 660 and width 651 give
-     * fraction 0.55, so with elapsedTime 10 the time is 9.45.
+     * fraction 0.55, so with elapsedTime 10 and dt 1 the time is 9.55.
      */
     void bounce(){
         if (positionX>model.width && oldx<=model.width){
             double fraction=(model.width-oldx)/(positionX-oldx);
-            double time=model.elapsedTime-fraction;
+            double time=model.elapsedTime-model.dt+fraction*model.dt;
             if (model.finishTime<0 || time<model.finishTime) model.finishTime=time;
         }
 

@@ -37,4 +37,15 @@ public class MassTest {
         assertTrue(lowest > 0 && lowest < 0.01);
         assertTrue(mass.velocityX > 0 && mass.velocityX < 0.5);
     }
+
+    @Test
+    public void theFinishTimeIsWhenTheMassCrossedTheWidth() {
+        Model model = new Model();
+        model.friction = 0;
+        model.gravity = 0;
+        model.width = 10;
+        model.addNode(new Mass(0, 100, 3, 0, model));
+        for (int i = 0; i < 10 && model.finishTime < 0; i++) model.step(1);
+        assertEquals(10.0 / 3, model.finishTime, 1e-9);
+    }
 }
