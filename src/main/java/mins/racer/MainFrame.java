@@ -130,10 +130,13 @@ public class MainFrame extends JFrame {
 				for (int i = 0; i < files.length; i++) {
 					XMLElement xml = new XMLElement();
 					FileReader reader = new FileReader(files[i]);
-					xml.parseFromReader(reader);
-					Model contender = new Model(xml);
-					raceArea.addContender(contender);
-					reader.close();
+					try {
+						xml.parseFromReader(reader);
+						Model contender = new Model(xml);
+						raceArea.addContender(contender);
+					} finally {
+						reader.close();
+					}
 				}
 				raceArea.repaint();
 			}
@@ -164,13 +167,16 @@ public class MainFrame extends JFrame {
 				// open file
 				XMLElement xml = new XMLElement();
 				FileReader reader = new FileReader(chooser.getSelectedFile());
-				xml.parseFromReader(reader);
-				Model terrain = new Model(xml);
-				// The terrain is set before the repaint so that the new terrain is what gets
-				// drawn.
-				this.raceArea.setTerrain(terrain);
-				this.raceArea.repaint();
-				reader.close();
+				try {
+					xml.parseFromReader(reader);
+					Model terrain = new Model(xml);
+					// The terrain is set before the repaint so that the new terrain is what gets
+					// drawn.
+					this.raceArea.setTerrain(terrain);
+					this.raceArea.repaint();
+				} finally {
+					reader.close();
+				}
 			}
 		} catch (Exception ex) {
 			JOptionPane.showMessageDialog(this, ex.getMessage(), "Mins error",

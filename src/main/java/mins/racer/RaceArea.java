@@ -10,6 +10,7 @@ import java.util.Iterator;
 
 import javax.swing.JComponent;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import mins.simulator.Link;
 import mins.simulator.Model;
@@ -112,19 +113,25 @@ public class RaceArea extends JComponent {
                         DecimalFormat format = new DecimalFormat();
                         format.setMaximumFractionDigits(4);
                         format.setGroupingSize(0);
-                        textArea.append("Contender " + model.id + " finished in " + format.format(model.finishTime) + " frames.\n");
-                        // Keeps the log near 100 lines by dropping the oldest line each time that
-                        // count is reached.
-                        if(textArea.getLineCount() == 100) {
-                            //Remove the first line.
-                            try {
-                                int position = textArea.getLineStartOffset(1);
-                                textArea.replaceRange("", 0, position);
+                        final String line = "Contender " + model.id + " finished in " + format.format(model.finishTime) + " frames.\n";
+                        // The log is a Swing component, so it is changed on the event thread.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                textArea.append(line);
+                                // Keeps the log near 100 lines by dropping the oldest line each
+                                // time that count is reached.
+                                if(textArea.getLineCount() == 100) {
+                                    //Remove the first line.
+                                    try {
+                                        int position = textArea.getLineStartOffset(1);
+                                        textArea.replaceRange("", 0, position);
+                                    }
+                                    catch (Exception ex) {
+                                    }
+                                }
+                                textArea.setCaretPosition(textArea.getText().length());
                             }
-                            catch (Exception ex) {
-                            }
-                        }
-                        textArea.setCaretPosition(textArea.getText().length());
+                        });
                         serverTask.send(model.id + ">" + format.format(model.finishTime));
                         // A finished lane may let waitForAccept admit the next contender.
                         notifyAll();

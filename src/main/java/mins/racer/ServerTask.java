@@ -17,7 +17,7 @@ import nanoxml.XMLElement;
  */
 class ServerTask extends Thread {
     Socket client = null;
-    boolean finished = false;
+    volatile boolean finished = false;
     BufferedReader in = null;
     PrintWriter out = null;
     String line = null;

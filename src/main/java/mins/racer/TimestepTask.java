@@ -4,7 +4,7 @@ package mins.racer;
  * Advances the race about every 10 ms until stopTask is called.
  */
 class TimestepTask extends Thread {
-    boolean finished = false;
+    volatile boolean finished = false;
     RaceArea raceArea;
 
     public TimestepTask(RaceArea raceArea) {

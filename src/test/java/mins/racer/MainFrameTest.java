@@ -103,7 +103,11 @@ public class MainFrameTest {
         area.autoReduce = true;
         choose(frame.jMenuFileOpenTerrain, xml(NARROW));
         choose(frame.jMenuFileAddContender, xml(SPRING));
+        boolean[] offEdt = new boolean[1];
+        frame.jTextArea.getDocument().addUndoableEditListener(e -> offEdt[0] |= !SwingUtilities.isEventDispatchThread());
         raceFirstLane();
+        onEdt(() -> { });
+        assertFalse("the log was changed off the event thread", offEdt[0]);
         Matcher logged = Pattern.compile("Contender 0 finished in ([0-9.]+) frames\\.\n")
                 .matcher(frame.jTextArea.getText());
         assertTrue(frame.jTextArea.getText(), logged.matches());
@@ -129,6 +133,7 @@ public class MainFrameTest {
         assertEquals(5 * 1000 / right.positionX, runner.finishTime, 1e-9);
         assertEquals(1e6, lane(1).finishTime, 0);
         assertEquals(5000, lane(2).finishTime, 0);
+        onEdt(() -> { });
         assertEquals(3, frame.jTextArea.getLineCount() - 1);
     }
 
