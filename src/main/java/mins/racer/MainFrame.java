@@ -67,7 +67,7 @@ public class MainFrame extends JFrame {
 	JScrollPane jScrollPane = new JScrollPane();
 	JTextArea jTextArea = new JTextArea();
 	JButton jButtonClear = new JButton();
-	JMenuItem jMenuItem1 = new JMenuItem();
+	JMenuItem jMenuToolsOptions = new JMenuItem();
 	JButton jButtonAccept = new JButton();
 	JToggleButton jButtonAcceptAll = new JToggleButton();
 	JButton jButtonClearAll = new JButton();
@@ -205,7 +205,7 @@ public class MainFrame extends JFrame {
 	 * Copies the current settings into the options dialog, shows it modally, then copies the
 	 * results back.
 	 */
-	void jMenuItem1_actionPerformed(ActionEvent e) {
+	void jMenuToolsOptions_actionPerformed(ActionEvent e) {
 
 		OptionsDialog dialog = new OptionsDialog(this, "Options", true);
 		dialog.maxFrameCount = raceArea.maxFrameCount;
@@ -324,8 +324,8 @@ public class MainFrame extends JFrame {
 		jButtonClear.addActionListener(new MainFrame_jButtonClear_actionAdapter(this));
 		jTextArea.setText("");
 		jToolBarTextArea.setFloatable(false);
-		jMenuItem1.setText("Options");
-		jMenuItem1.addActionListener(new MainFrame_jMenuItem1_actionAdapter(this));
+		jMenuToolsOptions.setText("Options");
+		jMenuToolsOptions.addActionListener(new MainFrame_jMenuToolsOptions_actionAdapter(this));
 		jButtonAccept.setText("Accept");
 		jButtonAccept.addActionListener(new MainFrame_jButtonAccept_actionAdapter(this));
 		jButtonAcceptAll.setText("Accept All");
@@ -359,7 +359,7 @@ public class MainFrame extends JFrame {
 		jPanel1.add(jScrollPane, BorderLayout.CENTER);
 		jScrollPane.getViewport().add(jTextArea, null);
 		jMenuTools.add(jMenuToolsSpeed);
-		jMenuTools.add(jMenuItem1);
+		jMenuTools.add(jMenuToolsOptions);
 		jMenuToolsSpeed.add(jMenuSpeed1);
 		jMenuToolsSpeed.add(jMenuSpeed2);
 		jMenuToolsSpeed.add(jMenuSpeed4);

@@ -151,7 +151,7 @@ public class MainFrameTest {
 
     @Test
     public void optionsApplyOnOkAndRefuseText() throws Exception {
-        OptionsDialog dialog = (OptionsDialog) open(frame.jMenuItem1);
+        OptionsDialog dialog = (OptionsDialog) open(frame.jMenuToolsOptions);
         onEdt(() -> {
             dialog.jTextFrameCount.setText("2500.9");
             dialog.jCheckBoxAutoReduce.setSelected(true);
@@ -161,7 +161,7 @@ public class MainFrameTest {
         assertEquals(2500, area.maxFrameCount);
         assertTrue(area.autoReduce);
 
-        OptionsDialog again = (OptionsDialog) open(frame.jMenuItem1);
+        OptionsDialog again = (OptionsDialog) open(frame.jMenuToolsOptions);
         assertEquals("2500", again.jTextFrameCount.getText());
         try {
             onEdt(() -> {

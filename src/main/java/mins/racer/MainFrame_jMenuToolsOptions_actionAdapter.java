@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 /**
  * Forwards Tools > Options to the frame's handler.
  */
-class MainFrame_jMenuItem1_actionAdapter implements java.awt.event.ActionListener {
+class MainFrame_jMenuToolsOptions_actionAdapter implements java.awt.event.ActionListener {
 	MainFrame adaptee;
 	
-	MainFrame_jMenuItem1_actionAdapter(MainFrame adaptee) {
+	MainFrame_jMenuToolsOptions_actionAdapter(MainFrame adaptee) {
 		this.adaptee = adaptee;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		adaptee.jMenuItem1_actionPerformed(e);
+		adaptee.jMenuToolsOptions_actionPerformed(e);
 	}
 }
