@@ -57,10 +57,9 @@ class ServerTask extends Thread {
                     //Wait for a contender to be accepted or a lane to become free
                     raceArea.waitForAccept();
                     send(count + "?");
-                    Model contender = null;
                     XMLElement xml = new XMLElement();
                     xml.parseFromReader(in);
-                    contender  = new Model(xml);
+                    Model contender = new Model(xml);
                     contender.id = count;
                     raceArea.addContender(contender);
                     count++;

@@ -269,8 +269,7 @@ public class Model implements Serializable {
      * throws NumberFormatException.
      */
     static Color parseColor(String name) throws Exception{
-        int i=Integer.decode(name).intValue();
-        return new Color(i);
+        return new Color(Integer.decode(name).intValue());
     }
 
     /**

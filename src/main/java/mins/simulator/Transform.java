@@ -26,29 +26,21 @@ class Transform {
     }
 
     Point inverse(Point point) {
-        Point pnew;
-        pnew = new Point(x + ux * point.x + vx * point.y, y + uy * point.x + vy * point.y);
-        return pnew;
+        return new Point(x + ux * point.x + vx * point.y, y + uy * point.x + vy * point.y);
     }
 
     Point inverseVector(Point point) {
-        Point pnew;
-        pnew = new Point(ux * point.x + vx * point.y, uy * point.x + vy * point.y);
-        return pnew;
+        return new Point(ux * point.x + vx * point.y, uy * point.x + vy * point.y);
     }
 
     /**
      * The origin becomes (0,0) and the target lies on the positive x axis.
      */
     Point transform(Point point) {
-        Point pnew;
-        pnew = new Point(ux * (point.x - x) + uy * (point.y - y), vx * (point.x - x) + vy * (point.y - y));
-        return pnew;
+        return new Point(ux * (point.x - x) + uy * (point.y - y), vx * (point.x - x) + vy * (point.y - y));
     }
 
     Point transformVector(Point point) {
-        Point pnew;
-        pnew = new Point(ux * point.x + uy * point.y, vx * point.x + vy * point.y);
-        return pnew;
+        return new Point(ux * point.x + uy * point.y, vx * point.x + vy * point.y);
     }
 }
